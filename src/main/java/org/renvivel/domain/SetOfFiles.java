@@ -1,7 +1,6 @@
 package org.renvivel.domain;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -46,10 +45,9 @@ public class SetOfFiles extends JSONSerializable {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((datasetName == null) ? 0 : datasetName.hashCode());
-		// Sorting makes the hash independent of file order, as equals is, but it reorders the
-		// stored list in place.
-		Collections.sort( this.files );
-		for ( FitsFile f : files ) {
+		// The distinct files are hashed in sorted order, so the hash ignores file order and
+		// duplicates, as equals does, and the stored list is left as it is.
+		for ( FitsFile f : new TreeSet<FitsFile>( files ) ) {
 			result = prime * result + ((f == null) ? 0 : f.hashCode());
 		}
 		return result;
@@ -80,6 +78,8 @@ public class SetOfFiles extends JSONSerializable {
 				if ( !other.files.contains( f ) )
 					return false;
 			}
+			if ( !files.containsAll( other.files ) )
+				return false;
 		}
 		return true;
 	}

@@ -60,5 +60,14 @@ class SetOfFilesTest {
 		assertEquals( one, two );
 		assertEquals( one.hashCode(), two.hashCode() );
 		assertNotEquals( one, new SetOfFiles( "OTHER", one.getFiles() ) );
+
+		FitsFile a = file( "a.fits", "c1" ), b = file( "b.fits", "c2" );
+		SetOfFiles aab = new SetOfFiles( "DS", new ArrayList<>( List.of( b, a, a ) ) );
+		SetOfFiles abb = new SetOfFiles( "DS", List.of( a, b, b ) );
+		assertEquals( aab, abb );
+		assertEquals( aab.hashCode(), abb.hashCode() );
+		assertEquals( List.of( b, a, a ), aab.getFiles() );
+		SetOfFiles abc = new SetOfFiles( "DS", List.of( a, b, file( "c.fits", "c3" ) ) );
+		assertNotEquals( aab, abc );
 	}
 }
